@@ -1,0 +1,5 @@
+package xm.com.imagecut;
+
+public final class Constants
+{
+}

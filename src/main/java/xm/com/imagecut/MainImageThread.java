@@ -1,0 +1,40 @@
+package xm.com.imagecut;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+
+import com.bumptech.glide.Glide;
+
+import java.util.concurrent.ExecutionException;
+
+import xm.com.imagecut.util.ImageStorage;
+
+class MainImageThread extends Thread {
+    final MainActivity activity;
+    final int resultId;
+    MainImageThread(MainActivity activity, int resultId) {
+        this.activity = activity;
+        this.resultId = resultId;
+    }
+
+    public void run() {
+        try {
+            String bitmapPath = ImageStorage.findCachedImage(2, activity.currentItem.url);
+            if (bitmapPath == null) {
+                Bitmap bitmap = Glide.with(activity).load(activity.currentItem.url).asBitmap().into(-1, -1).get();
+                if (bitmap != null) {
+                    bitmapPath = ImageStorage.saveBitmapForUrl(bitmap, activity.currentItem.url);
+                }
+            }
+            activity.onImageLoaded(bitmapPath, activity.currentItem.url);
+            Message message = new Message();
+            message.what = 3;
+            message.obj = resultId;
+            activity.handler.sendMessage(message);
+        } catch (InterruptedException e1) {
+            e1.printStackTrace();
+        } catch (ExecutionException e2) {
+            e2.printStackTrace();
+        }
+    }
+}

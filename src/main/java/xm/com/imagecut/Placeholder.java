@@ -1,0 +1,4 @@
+package xm.com.imagecut;
+
+class Placeholder {
+}
