@@ -15,7 +15,7 @@ class CountdownHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                if (activity.countingDown) {
+                if (activity.next) {
                     activity.countdown--;
                     // 倒计数完成后跳转到MainActivity
                     if (activity.countdown == 0) {
@@ -24,7 +24,7 @@ class CountdownHandler extends Handler {
                         activity.startActivity(intent);
                         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     }
-                    activity.skipText.setText("跳过" + activity.countdown + "S");
+                    activity.timerTextView.setText("跳过" + activity.countdown + "S");
                     // 每隔1000毫秒发送一个Message
                     Message m = activity.handler.obtainMessage(1);
                     activity.handler.sendMessageDelayed(m, 1000);

@@ -20,9 +20,9 @@ class ImageHost extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response, int id) {
+    public void onResponse(String response, int id) {
 
-        parseDeviceList((String) response, id);
+        parseDeviceList(response, id);
     }
 
     @Override

@@ -268,9 +268,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     void insertDefaultDevice() {
         //插入默认机型
         Bitmap contentBitmap = BitmapIo.loadAssetBitmap(this, "IPHONE_6S.png");
+        String url = "http___dev.app-host.example_dome_uploadfiles_large_14793636202571.png";
         String uri = "";
         if (contentBitmap != null) {
-            uri = ImageStorage.saveBitmap(contentBitmap);
+            uri = ImageStorage.saveBitmapForUrl(contentBitmap, url);
         }
         ContentValues values = new ContentValues();
         values.put("name", "IPHONE 6S 深空灰");
@@ -279,7 +280,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         values.put("portSizeX", "750");
         values.put("portSizeY", "1336");
         values.put("uri", uri);
-        values.put("url", "http___dev.app-host.example_dome_uploadfiles_large_14793636202571.png");
+        values.put("url", url);
         values.put("color", 1);
         long id = mDeviceDao.insert("device", values);
         if (id != -1)

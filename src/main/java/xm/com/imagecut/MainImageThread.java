@@ -19,14 +19,14 @@ class MainImageThread extends Thread {
 
     public void run() {
         try {
-            String bitmapPath = ImageStorage.findCachedImage(2, activity.currentItem.url);
+            String bitmapPath = ImageStorage.findCachedImage(2, activity.currentDevice.url);
             if (bitmapPath == null) {
-                Bitmap bitmap = Glide.with(activity).load(activity.currentItem.url).asBitmap().into(-1, -1).get();
+                Bitmap bitmap = Glide.with(activity).load(activity.currentDevice.url).asBitmap().into(-1, -1).get();
                 if (bitmap != null) {
-                    bitmapPath = ImageStorage.saveBitmapForUrl(bitmap, activity.currentItem.url);
+                    bitmapPath = ImageStorage.saveBitmapForUrl(bitmap, activity.currentDevice.url);
                 }
             }
-            activity.onImageLoaded(bitmapPath, activity.currentItem.url);
+            activity.updateDeviceUri(bitmapPath, activity.currentDevice.url);
             Message message = new Message();
             message.what = 3;
             message.obj = resultId;

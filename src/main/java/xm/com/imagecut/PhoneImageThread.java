@@ -28,7 +28,7 @@ class PhoneImageThread extends Thread {
                     cachedImage = ImageStorage.saveBitmapForUrl(bitmap, detail.getImage());
 
             }
-            owner.activity.onImageLoaded(cachedImage, detail.getImage());
+            owner.activity.updateDeviceUri(cachedImage, detail.getImage());
         } catch (InterruptedException e1) {
             e1.printStackTrace();
         } catch (ExecutionException e2) {

@@ -26,6 +26,6 @@ class PosterCallback extends StringCallback {
         if (posterModel.error_code == 0 && posterModel.data != null && posterModel.data.size() > 0) {
             activity.posters.addAll(posterModel.data);
         }
-        activity.onPostersLoaded();
+        activity.showPoster();
     }
 }
