@@ -74,6 +74,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         PrefsManager.getInstance().init(this);
+        handler = new MainHandler(this);
         if (mDeviceDao == null) {
             mDeviceDao = new DeviceDao(this);
         }
@@ -89,7 +90,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             initViews();
         }
-        handler = new MainHandler(this);
 
 
     }

@@ -1,11 +1,14 @@
 package xm.com.imagecut;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -19,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import xm.com.imagecut.model.Device;
 import xm.com.imagecut.util.ImageStorage;
@@ -68,6 +73,30 @@ public class DeviceCatalogueTest {
         }
         assertEquals("IPHONE 6S 深空灰", activity.phoneNameText.getText().toString());
         TestSupport.waitFor(() -> TestSupport.centrePixel(activity.phoneImage) == GRAY);
+        assertEquals(activity.currentPosterLayout, activity.bv.getParent());
+    }
+
+    @Test
+    public void backClosesTheDrawerThenLeavesOnTheSecondPress() throws Exception {
+        MainActivity activity = firstLaunch();
+        activity.findViewById(R.id.rl_choose_phone).performClick();
+        animateDrawer(activity, true);
+        activity.onBackPressed();
+        animateDrawer(activity, false);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertEquals("再按1次退出程序...", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    static void animateDrawer(MainActivity activity, boolean open) {
+        for (int frame = 0; frame < 100 && activity.drawerLayout.isDrawerOpen(Gravity.END) != open; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.drawerLayout.computeScroll();
+        }
+        assertEquals(open, activity.drawerLayout.isDrawerOpen(Gravity.END));
     }
 
     @Test
