@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 
 import org.junit.Test;
@@ -42,17 +41,14 @@ public class AppLauncher {
         run(5000);
         shoot(main, "target/screen-main.png");
         main.findViewById(com.belvivex.daike.R.id.rl_choose_phone).performClick();
-        for (int frame = 0; frame < 100 && !main.drawerLayout.isDrawerOpen(Gravity.END); frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            main.drawerLayout.computeScroll();
-        }
+        DeviceCatalogueTest.animateDrawer(main, true);
         shoot(main, "target/screen-devices.png");
     }
 
     /** Lets the app's threads, the server's answers and Glide run, the clock standing. */
-    static void run(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+    static void run(long millis) throws Exception {
+        for (long waited = 0; waited < millis; waited += 500) {
+            TestSupport.settle();
         }
     }
 
