@@ -3,6 +3,7 @@ package xm.com.imagecut;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.List;
@@ -27,11 +28,19 @@ class ImageHost extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        Log.i("ttttttt", e.getMessage());
+        Log.i("ttttttt", String.valueOf(e.getMessage()));
     }
 
     public void parseDeviceList(String response, int id) {
-        PhoneModel phoneModel = new Gson().fromJson(response, PhoneModel.class);
+        PhoneModel phoneModel;
+        try {
+            phoneModel = new Gson().fromJson(response, PhoneModel.class);
+        } catch (JsonSyntaxException e) {
+            return;
+        }
+        if (phoneModel == null || phoneModel.getData() == null) {
+            return;
+        }
         List<PhoneModel.PhoneDetail> phoneDetailList = phoneModel.getData();
         int szId = phoneDetailList.size() - activity.devices.size();
         if (szId > 0) {

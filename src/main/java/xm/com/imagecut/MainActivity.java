@@ -311,6 +311,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             device.setColor(cursor.getInt(cursor.getColumnIndex("color")));
             devices.add(device);
         }
+        cursor.close();
     }
 
 

@@ -1,6 +1,7 @@
 package xm.com.imagecut;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -22,8 +23,13 @@ class PosterCallback extends StringCallback {
     }
 
     public void parseResponse(String response, int id) {
-        PosterModel posterModel = new Gson().fromJson(response, PosterModel.class);
-        if (posterModel.error_code == 0 && posterModel.data != null && posterModel.data.size() > 0) {
+        PosterModel posterModel;
+        try {
+            posterModel = new Gson().fromJson(response, PosterModel.class);
+        } catch (JsonSyntaxException e) {
+            return;
+        }
+        if (posterModel != null && posterModel.error_code == 0 && posterModel.data != null && posterModel.data.size() > 0) {
             activity.posters.addAll(posterModel.data);
         }
         activity.showPoster();

@@ -136,4 +136,16 @@ public class DeviceCatalogueTest {
         assertEquals("IPHONE 7 亮黑色", again.phoneNameText.getText().toString());
         TestSupport.waitFor(() -> TestSupport.centrePixel(again.phoneImage) == SERVER_BLACK);
     }
+
+    @Test
+    public void anEmptyOrBrokenServerListKeepsTheDevices() throws Exception {
+        firstLaunch();
+        for (String answer : new String[]{"", "{}", "<html></html>"}) {
+            TestSupport.answer("/dome/appapi/startup/getlist", answer);
+            MainActivity later = Robolectric.setupActivity(MainActivity.class);
+            TestSupport.settle();
+            later.loadDevicesFromDb();
+            assertEquals(3, later.devices.size());
+        }
+    }
 }

@@ -81,7 +81,7 @@ public class StartActivityTest {
     @Test
     public void posterErrorsKeepTheDefaultPoster() throws Exception {
         String[] answers = {"{\"error_code\":1,\"data\":[{\"name\":\"a\",\"url\":\"u\",\"image\":\"i\"}]}",
-                "{\"error_code\":0,\"data\":[]}"};
+                "{\"error_code\":0,\"data\":[]}", "", "<html></html>"};
         for (String answer : answers) {
             TestSupport.answer(POSTERS, answer);
             StartActivity activity = Robolectric.setupActivity(StartActivity.class);

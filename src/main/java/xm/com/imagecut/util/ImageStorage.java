@@ -74,7 +74,7 @@ public class ImageStorage {
 	public static String saveBitmap(Bitmap bitmap) {
 		String dir = getDirPath(2);
 		String filename = dir + BitmapIo.timestampName() + ".png";
-		BitmapIo.saveBitmap(bitmap, filename, 100, Bitmap.CompressFormat.PNG);
+		filename = BitmapIo.saveBitmap(bitmap, filename, 100, Bitmap.CompressFormat.PNG);
 		BitmapUtils.recycleBitmap(bitmap);
 		return filename;
 	}
@@ -82,7 +82,7 @@ public class ImageStorage {
 	public static String saveBitmapForUrl(Bitmap bitmap, String url) {
 		String dir = getDirPath(2);
 		String filename = dir + toFileName(url) + ".png";
-		BitmapIo.saveBitmap(bitmap, filename, 100, Bitmap.CompressFormat.PNG);
+		filename = BitmapIo.saveBitmap(bitmap, filename, 100, Bitmap.CompressFormat.PNG);
 		BitmapUtils.recycleBitmap(bitmap);
 		return filename;
 	}
@@ -107,6 +107,7 @@ public class ImageStorage {
 			while ((line = br.readLine()) != null) {
 				buf.append(line);
 			}
+			br.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			buf.delete(0, buf.length());
