@@ -11,10 +11,10 @@ import xm.com.imagecut.util.ImageStorage;
 
 class MainImageThread extends Thread {
     final MainActivity activity;
-    final int resultId;
-    MainImageThread(MainActivity activity, int resultId) {
+    final int position;
+    MainImageThread(MainActivity activity, int position) {
         this.activity = activity;
-        this.resultId = resultId;
+        this.position = position;
     }
 
     public void run() {
@@ -28,8 +28,8 @@ class MainImageThread extends Thread {
             }
             activity.updateDeviceUri(bitmapPath, activity.currentDevice.url);
             Message message = new Message();
-            message.what = 3;
-            message.obj = resultId;
+            message.what = MainActivity.ADAPTER_DATA;
+            message.obj = position;
             activity.handler.sendMessage(message);
         } catch (InterruptedException e1) {
             e1.printStackTrace();
