@@ -42,8 +42,8 @@ class ImageHost extends StringCallback {
             return;
         }
         List<PhoneModel.PhoneDetail> phoneDetailList = phoneModel.getData();
-        int szId = phoneDetailList.size() - activity.devices.size();
-        if (szId > 0) {
+        int newDeviceCount = phoneDetailList.size() - activity.devices.size();
+        if (newDeviceCount > 0) {
             for (int i = 0; i < activity.devices.size(); i++) {
                 phoneDetailList.remove(0);
             }
