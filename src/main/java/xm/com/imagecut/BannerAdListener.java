@@ -12,8 +12,8 @@ class BannerAdListener extends AbstractBannerADListener {
     }
 
     @Override
-    public void onNoAD(int arg0) {
-        Log.i("AD_DEMO", "BannerNoAD，eCode=" + arg0);
+    public void onNoAD(int errorCode) {
+        Log.i("AD_DEMO", "BannerNoAD，eCode=" + errorCode);
         activity.bv.loadAD();
     }
 
