@@ -295,7 +295,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         devices.clear();
         Cursor cursor = mDeviceDao.select("select * from device", new String[0]);
         while (cursor.moveToNext()) {
-            int columnCount = cursor.getColumnCount();
             Device device = new Device();
             device.setName(cursor.getString(cursor.getColumnIndex("name")));
             device.setPortOffset(

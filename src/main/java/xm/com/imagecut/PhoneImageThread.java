@@ -19,8 +19,7 @@ class PhoneImageThread extends Thread {
 
     public void run() {
         try {
-            String cachedImage;
-            cachedImage = ImageStorage.findCachedImage(2, detail.getImage());
+            String cachedImage = ImageStorage.findCachedImage(2, detail.getImage());
             if (cachedImage == null) {
 
                 Bitmap bitmap = Glide.with(this.owner.activity).load(detail.getImage()).asBitmap().into(-1, -1).get();

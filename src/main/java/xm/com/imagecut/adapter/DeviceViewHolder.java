@@ -16,8 +16,8 @@ class DeviceViewHolder {
     
     public DeviceViewHolder(DeviceAdapter deviceAdapter, View view) {
         adapter = deviceAdapter;
-        background = ((LinearLayout) view.findViewById(R.id.ll_background));
-        selectState = ((ImageView) view.findViewById(R.id.select_state));
+        background = (LinearLayout) view.findViewById(R.id.ll_background);
+        selectState = (ImageView) view.findViewById(R.id.select_state);
         phoneColor = (ImageView) view.findViewById(R.id.phone_color);
         phoneName = (TextView) view.findViewById(R.id.phone_name);
     }
